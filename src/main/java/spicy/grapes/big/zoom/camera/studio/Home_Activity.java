@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import spicy.grapes.big.zoom.camera.studio.utils.Items;
+import spicy.grapes.big.zoom.camera.studio.utils.Item;
 
 /**
  * Home screen with two buttons that lead to MainActivity and MyCreation, a banner, and a grid of
@@ -62,8 +62,8 @@ public class Home_Activity extends android.support.v7.app.c {
     String response;
     String serverUrl = "https://www.appserver.example/AppStudio/AppHome/front.php";
     private Context context;
-    ArrayList<Items.Item> appList = new ArrayList<Items.Item>();
-    ArrayList<Items.Item> sampleList = new ArrayList<Items.Item>();
+    ArrayList<Item> appList = new ArrayList<Item>();
+    ArrayList<Item> sampleList = new ArrayList<Item>();
     String packageName;
     ArrayList<Integer> randomIndices;
     ViewHolder viewHolder;
@@ -101,7 +101,7 @@ public class Home_Activity extends android.support.v7.app.c {
      * Tapping an item opens its store page, falling back to the web URL when no app handles the
      * market scheme.
      */
-    private void showLinkGrid(ArrayList<Items.Item> appList) {
+    private void showLinkGrid(ArrayList<Item> appList) {
 
         if (0 <= appList.size()) {
 
@@ -256,7 +256,7 @@ public class Home_Activity extends android.support.v7.app.c {
 
                 if (!pkgName.equals(packageName)) {
 
-                    Items.Item item = new Items.Item();
+                    Item item = new Item();
                     item.setTitle(appName);
                     item.setSubtitle(pkgName);
                     item.setSummary(appIcon);
@@ -264,7 +264,7 @@ public class Home_Activity extends android.support.v7.app.c {
                     appList.add(item);
 
                     // Called after each added item, passing the whole list so far.
-                    Items.Item.setItems(appList);
+                    Item.setItems(appList);
                 }
 
             }
@@ -409,13 +409,13 @@ public class Home_Activity extends android.support.v7.app.c {
     /**
      * Keeps the same list it gives to super, so items and the adapter's own data are one list.
      */
-    private class AppAdapter extends ArrayAdapter<Items.Item> {
+    private class AppAdapter extends ArrayAdapter<Item> {
 
         Context context;
         int layoutRes;
-        ArrayList<Items.Item> items = new ArrayList<Items.Item>();
+        ArrayList<Item> items = new ArrayList<Item>();
 
-        public AppAdapter(Context context, int layoutRes, ArrayList<Items.Item> sampleList) {
+        public AppAdapter(Context context, int layoutRes, ArrayList<Item> sampleList) {
             super(context, layoutRes, sampleList);
             this.layoutRes = layoutRes;
             this.context = context;
@@ -441,7 +441,7 @@ public class Home_Activity extends android.support.v7.app.c {
             } else {
                 viewHolder = (ViewHolder) row.getTag();
             }
-            Items.Item item = items.get(position);
+            Item item = items.get(position);
 
 
             // loading image from url
@@ -474,7 +474,7 @@ public class Home_Activity extends android.support.v7.app.c {
                     Random random = new Random();
                     // Replaced on each run rather than cleared, so the grid only ever gets this
                     // run's picks.
-                    sampleList = new ArrayList<Items.Item>(3);
+                    sampleList = new ArrayList<Item>(3);
                     randomIndices = new ArrayList<Integer>(3);
                     for (int i = 0; i < 3 && i < appList.size(); ) {
                         int randomNumber = random.nextInt(appList.size());
@@ -484,7 +484,7 @@ public class Home_Activity extends android.support.v7.app.c {
                             }
                         } else {
                             randomIndices.add(randomNumber);
-                            Items.Item item = appList.get(randomNumber);
+                            Item item = appList.get(randomNumber);
                             sampleList.add(item);
                             i++;
                         }

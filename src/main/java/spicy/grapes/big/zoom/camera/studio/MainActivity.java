@@ -198,6 +198,7 @@ public class MainActivity extends c {
 	    	super.onResume();
 	    	
 		} catch (Exception e) {
+			super.onResume();
 		}
     	
 	}
