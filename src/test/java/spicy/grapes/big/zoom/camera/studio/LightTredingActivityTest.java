@@ -155,6 +155,7 @@ public class LightTredingActivityTest {
         ShadowProcess.clearKilledProcesses();
         Light_Treding_Activity back = start(0, false);
         assertEndsTheApp(back::onBackPressed);
+        assertTrue(shadowOf(back).isTaskMovedToBack());
     }
 
     /** Runs the action under a SecurityManager that refuses System.exit, so the JVM lives on. */
