@@ -199,6 +199,8 @@ public class Light_Treding_Activity extends Activity {
 				response = org.apache.a.m.f.c(httpClient.a(httpPost).b());
 		    } catch (Exception e) {
 		        e.toString();
+		        // No stale app-list response is parsed as trending data.
+		        response = null;
 		    } 
 			Log.i("Response : ", response);
 			

@@ -178,7 +178,6 @@ public class MainActivity extends c {
 	    		
 	    		balanceSpinner.setAdapter(new ArrayAdapter(this, R.layout.spinner_item, balances));
 	    		balanceSpinner.setOnItemSelectedListener(new BalanceSelectedListener(MainActivity.this, balances));
-				super.onResume();
 			} catch(Exception e) {
 				// If the white-balance list cannot be shown, its spinner is hidden, but the effect
 				// spinner is still filled.
