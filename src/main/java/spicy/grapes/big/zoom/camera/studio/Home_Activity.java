@@ -327,9 +327,9 @@ public class Home_Activity extends android.support.v7.app.c {
                     if (selectAd.a()) {
                         selectAd.b();
                     } else {
-                        Intent selectActi = new Intent(getApplicationContext(),
+                        Intent intent = new Intent(getApplicationContext(),
                                 MainActivity.class);
-                        startActivity(selectActi);
+                        startActivity(intent);
                     }
                 } catch (Exception ex) {
 
@@ -345,9 +345,9 @@ public class Home_Activity extends android.support.v7.app.c {
                     if (myAlbumAd.a()) {
                         myAlbumAd.b();
                     } else {
-                        Intent selectActi = new Intent(getApplicationContext(),
+                        Intent intent = new Intent(getApplicationContext(),
                                 MyCreation.class);
-                        startActivity(selectActi);
+                        startActivity(intent);
                     }
                 } catch (Exception ex) {
 

@@ -301,9 +301,9 @@ public class Light_Treding_Activity extends Activity {
 		
 		noButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v){
-            	Intent accIntent = new Intent(getApplicationContext(),
+            	Intent homeIntent = new Intent(getApplicationContext(),
     					Home_Activity.class);
-            	startActivity(accIntent);
+            	startActivity(homeIntent);
             	finish();
         	}
 		});
@@ -492,22 +492,22 @@ public class Light_Treding_Activity extends Activity {
 				// Builds niceApps as a random permutation of appList by rejecting already used
 				// indexes. For example, 3 items may give indexes 2, 0, 1.
 				if (appList.size() > 0) {
-					Random errorItem = new Random();
+					Random random = new Random();
 					niceApps = new ArrayList<Item>(appList.size());
 					appIndexes = new ArrayList<Integer>(appList.size());
 					int index = -1;
 					for (int i = 0; i < appList.size(); i++) {
-						index = errorItem.nextInt(appList.size());
+						index = random.nextInt(appList.size());
 						// This always ends, because fewer than size indexes are used, so a free
 						// one remains. Redraws grow more frequent near the last items.
 						while (appIndexes.contains(index)) {
 							if(appIndexes.contains(index)) {
-								index = errorItem.nextInt(appList.size());
+								index = random.nextInt(appList.size());
 							}
 						}
 						appIndexes.add(index);
-						Item newImage = appList.get(index);
-						niceApps.add(newImage);
+						Item item = appList.get(index);
+						niceApps.add(item);
 					}
 				}
 				// Sent even when appList is empty. The handler then skips populating.
@@ -548,7 +548,7 @@ public class Light_Treding_Activity extends Activity {
 			try {
 				fetchTrendingList();
 				if (trendingApps.size() > 0) {
-					Random errorItem = new Random();
+					Random random = new Random();
 					// Takes up to 6 distinct random items. For example, 4 trending apps give 4
 					// picks, and 10 give 6.
 					trendingPicks = new ArrayList<Item>(6);
@@ -557,15 +557,15 @@ public class Light_Treding_Activity extends Activity {
 					// Never ask for more distinct picks than there are items
 					int pickCount = Math.min(6, trendingApps.size());
 					for (int i = 0; i < pickCount; i++) {
-						index = errorItem.nextInt(trendingApps.size());
+						index = random.nextInt(trendingApps.size());
 						while (trendingIndexes.contains(index)) {
 							if(trendingIndexes.contains(index)) {
-								index = errorItem.nextInt(trendingApps.size());
+								index = random.nextInt(trendingApps.size());
 							}
 						}
 						trendingIndexes.add(index);
-						Item newImage = trendingApps.get(index);
-						trendingPicks.add(newImage);
+						Item item = trendingApps.get(index);
+						trendingPicks.add(item);
 					}
 				}
 				// Sent even when no picks were made. The handler then skips the grid.
