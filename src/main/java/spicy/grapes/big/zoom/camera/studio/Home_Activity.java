@@ -479,9 +479,7 @@ public class Home_Activity extends android.support.v7.app.c {
                     for (int i = 0; i < 3 && i < appList.size(); ) {
                         int randomNumber = random.nextInt(appList.size());
                         if (randomIndices.contains(randomNumber)) {
-                            if (randomIndices.contains(randomNumber)) {
-                                continue;
-                            }
+                            continue;
                         } else {
                             randomIndices.add(randomNumber);
                             Item item = appList.get(randomNumber);

@@ -125,7 +125,7 @@ public class Light_Treding_Activity extends Activity {
 			// rejected if this method runs on the main thread.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
-			org.apache.a.b.b.h httpPost = new h(appListUrl);
+			h httpPost = new h(appListUrl);
 			try {
 				ArrayList<l> data = new ArrayList<l>(3);
 				data.add(new l("packagename", context.getPackageName()));
@@ -188,7 +188,7 @@ public class Light_Treding_Activity extends Activity {
 	 */
 	private void fetchTrendingList() {
 		i httpClient = new i();
-		org.apache.a.b.b.h httpPost = new h(trendingUrl);
+		h httpPost = new h(trendingUrl);
 		// Only JSON and IO errors are swallowed here. Any other runtime exception reaches
 		// loadTrendingInBackground, which then posts 99 instead of 1.
 		try {
@@ -501,9 +501,7 @@ public class Light_Treding_Activity extends Activity {
 						// This always ends, because fewer than size indexes are used, so a free
 						// one remains. Redraws grow more frequent near the last items.
 						while (appIndexes.contains(index)) {
-							if(appIndexes.contains(index)) {
-								index = random.nextInt(appList.size());
-							}
+							index = random.nextInt(appList.size());
 						}
 						appIndexes.add(index);
 						Item item = appList.get(index);
@@ -559,9 +557,7 @@ public class Light_Treding_Activity extends Activity {
 					for (int i = 0; i < pickCount; i++) {
 						index = random.nextInt(trendingApps.size());
 						while (trendingIndexes.contains(index)) {
-							if(trendingIndexes.contains(index)) {
-								index = random.nextInt(trendingApps.size());
-							}
+							index = random.nextInt(trendingApps.size());
 						}
 						trendingIndexes.add(index);
 						Item item = trendingApps.get(index);

@@ -91,9 +91,8 @@ public class MainActivity extends c {
 			public void a() {}
 		});
 		
-	    c_2 adRequest_1 = new c_2.a().a();
 		// Begin loading your interstitial
-		interstitialAd.a(adRequest_1);
+		interstitialAd.a(new c_2.a().a());
     }
     
 	@Override
